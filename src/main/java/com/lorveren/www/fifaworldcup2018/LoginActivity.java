@@ -88,7 +88,12 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.login_create_new_account_textView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(LoginActivity.this, SignUpActivity.class));
+                Intent intent = new Intent(LoginActivity.this, SignUpActivity.class);
+                intent.putExtra("sign_up", whereToProceedUserIntentString);
+                intent.putExtra("team1", team1name);
+                intent.putExtra("team2", team2name);
+                intent.putExtra("match_id", matchId);
+                startActivity(intent);
                 // finish() removes this screen, so back from sign-up does not return to login.
                 finish();
             }

@@ -39,8 +39,9 @@ public class NationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         initializeAll();
         setUpRecyclerView();
-        // The adapter keeps the teamList that initializeAll created, so initializeAll must run
-        // first. The list is still empty here, so no rows appear yet.
+        dataSource();
+        // The adapter keeps the teamList that initializeAll created and dataSource filled, so
+        // both must run first.
         teamAdapter = new TeamAdapter(this,teamList);
         recyclerView.setAdapter(teamAdapter);
         teamAdapter.notifyDataSetChanged();
@@ -62,6 +63,7 @@ public class NationActivity extends AppCompatActivity {
 
         // The loop bound comes from nationName.length, which is 32.
         for(int i=0;i<nationName.length;i++){
+            teamList.add(new Team(nationName[i], nationDescription[i]));
         }
     }
 }

@@ -202,6 +202,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                         chatIntent.putExtra("team1", team1name);
                         chatIntent.putExtra("team2", team2name);
                         chatIntent.putExtra("match_id", matchId);
+                        startActivity(chatIntent);
                         finish();
 
 

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Authentication (accounts in memory, for running the app here).
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
