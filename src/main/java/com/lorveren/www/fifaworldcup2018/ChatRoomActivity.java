@@ -31,6 +31,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Chat screen for one match. Messages live under ChatRoom/<match_id>/chats and each user's team
@@ -291,7 +292,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             String slang = slangList.get(i);
 
             if (message.toLowerCase().contains(slang)) {
-                message = message.replace(slang, " <ট্যুট ট্যুট> ");
+                message = message.replaceAll("(?i)" + Pattern.quote(slang), " <ট্যুট ট্যুট> ");
             }
         }
         return message;

@@ -72,6 +72,9 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
 
                 } else {
 
+                    // A recycled holder may come from a hidden row: show it at full size again.
+                    viewHolder.itemView.setVisibility(View.VISIBLE);
+                    viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                     viewHolder.setCountryNameCategory(model.getCountry_name());
                     viewHolder.setCountryImage(model.getCountry_flag(), getApplicationContext());
                     viewHolder.setCountryDescription(model.getCountry_description());

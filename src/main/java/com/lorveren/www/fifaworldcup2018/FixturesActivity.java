@@ -81,6 +81,9 @@ public class FixturesActivity extends AppCompatActivity {
                 // now = 1,000,000,000,000 gives a cutoff of 999,989,200,000, and a match stamped
                 // 999,990,000,000 (about 2.8 hours ago) is still shown.
                 if(timeAgo < timestamp){
+                    // A recycled holder may come from a hidden row: show it at full size again.
+                    viewHolder.itemView.setVisibility(View.VISIBLE);
+                    viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
                     viewHolder.setTeam1(model.getTeam1());
                     viewHolder.setTeam2(model.getTeam2());
@@ -91,9 +94,9 @@ public class FixturesActivity extends AppCompatActivity {
                     viewHolder.setTeam1Flag(model.getTeam1(), getApplicationContext());
                     viewHolder.setTeam2Flag(model.getTeam2(), getApplicationContext());
 
-                    // This branch never resets visibility or size and leaves the flag listeners
-                    // attached. Keeping these holders out of the recycle pool stops another row
-                    // from reusing a view that still carries this row's state.
+                    // This branch leaves the flag listeners attached. Keeping these holders out
+                    // of the recycle pool stops another row from reusing a view that still carries
+                    // this row's state.
                     viewHolder.setIsRecyclable(false);
 
                     viewHolder.view.setOnClickListener(new View.OnClickListener() {

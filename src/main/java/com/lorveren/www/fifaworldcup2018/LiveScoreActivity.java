@@ -70,6 +70,9 @@ public class LiveScoreActivity extends AppCompatActivity {
                 // show matches that started within the last three hours or start within the next day
 
                 if(timeAgo < timestamp && timestamp < timeAfter){
+                    // A recycled holder may come from a hidden row: show it at full size again.
+                    viewHolder.itemView.setVisibility(View.VISIBLE);
+                    viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                     viewHolder.setTeam1(model.getTeam1());
                     viewHolder.setTeam2(model.getTeam2());
                     viewHolder.setDateAndTime(model.getTimestamp());

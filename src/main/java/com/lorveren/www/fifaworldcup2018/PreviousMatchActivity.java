@@ -75,6 +75,9 @@ public class PreviousMatchActivity extends AppCompatActivity {
               long timestamp = Long.parseLong(model.getTimestamp());
               // The comparison is strict, so a fixture timestamped exactly now counts as upcoming.
               if(System.currentTimeMillis() > timestamp){
+                  // A recycled holder may come from a hidden row: show it at full size again.
+                  viewHolder.itemView.setVisibility(View.VISIBLE);
+                  viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                   // Keeps past-match holders out of the recycle pool.
                   viewHolder.setIsRecyclable(false);
                   Log.d("PreviousMatch", "populateViewHolder: "+ i++);

@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,32 @@ public abstract class AppTest {
         put("Fixtures/" + id, "team1", team1, "team2", team2, "team1_flag", "", "team2_flag", "",
                 "date", "date", "time", "time", "venue", "Venue " + id, "group", "A", "match", id,
                 "timestamp", String.valueOf(System.currentTimeMillis() + offset));
+    }
+
+    /** Creates an account, which signs it in, and returns its uid. */
+    static String signIn() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("a@b.com", "secret1");
+        idle();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /** The value at path, read once. */
+    static Object read(String path) {
+        Object[] value = new Object[1];
+        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+            public void onCancelled(DatabaseError error) { }
+        });
+        idle();
+        return value[0];
+    }
+
+    /** Presses the view labelled so (the layouts' Vote and Send buttons have no id). */
+    static void press(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
     }
 
     static void idle() {
