@@ -183,9 +183,8 @@ public class AccountsTest extends AppTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
-    private static Intent handsOnRoute(Activity from, Class<?> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
+    private static Intent handsOnRoute(Activity from, Class<? extends Activity> to) {
+        Intent next = started(from, to);
         assertEquals("sign_up_to_match", next.getStringExtra("sign_up"));
         assertEquals("Brazil", next.getStringExtra("team1"));
         assertEquals("Spain", next.getStringExtra("team2"));

@@ -67,8 +67,7 @@ public class ChatRoomTest extends AppTest {
         dialog.getListView().performItemClick(null, 1, 1);
         idle();
         assertEquals("Germany", read("ChatRoom/m/supported_team/" + uid));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChatRoomActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, ChatRoomActivity.class);
         assertEquals("Brazil", started.getStringExtra("team1"));
         assertEquals("Germany", started.getStringExtra("team2"));
         assertEquals("m", started.getStringExtra("match_id"));

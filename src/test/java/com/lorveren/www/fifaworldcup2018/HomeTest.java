@@ -1,5 +1,6 @@
 package com.lorveren.www.fifaworldcup2018;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,10 +35,6 @@ public class HomeTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
-    }
-
-    private static String started(MainActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static AlertDialog dialog() {
@@ -80,8 +77,7 @@ public class HomeTest extends AppTest {
         MainActivity activity = home();
 
         shownRows((RecyclerView) activity.findViewById(R.id.main_fixtures_recyclerView)).get(1).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MatchActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(activity, MatchActivity.class);
         assertEquals("m2", intent.getStringExtra("parentId"));
     }
 
@@ -102,7 +98,7 @@ public class HomeTest extends AppTest {
                 {activity.findViewById(R.id.lorveren_main_button), AboutUsActivity.class}};
         for (Object[] button : buttons) {
             ((View) button[0]).performClick();
-            assertEquals(((Class<?>) button[1]).getName(), started(activity));
+            started(activity, (Class<? extends Activity>) button[1]);
         }
     }
 
@@ -110,8 +106,7 @@ public class HomeTest extends AppTest {
     public void signUpButtonOpensSignUpWhenSignedOutAndShowsTheNameWhenSignedIn() {
         MainActivity activity = home();
         activity.findViewById(R.id.sign_up_main_button).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignUpActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(activity, SignUpActivity.class);
         assertEquals("sign_up_to_main", intent.getStringExtra("sign_up"));
 
         put("Users/" + signIn(), "name", "Rahim");
@@ -151,7 +146,7 @@ public class HomeTest extends AppTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog().isShowing());
-        assertEquals(MainActivity.class.getName(), started(activity));
+        started(activity, MainActivity.class);
     }
 
     @Test
@@ -195,7 +190,7 @@ public class HomeTest extends AppTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         pager.getChildAt(pager.getCurrentItem()).performClick();
-        assertEquals(TeamActivity.class.getName(), started(activity));
+        started(activity, TeamActivity.class);
         assertEquals("Russia", Data.titles);
         assertEquals("Hosts", Data.description);
         assertEquals("http://x/1.png", Data.imageString);

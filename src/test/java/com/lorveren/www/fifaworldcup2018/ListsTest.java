@@ -35,8 +35,7 @@ public class ListsTest extends AppTest {
         assertEquals("Brazil", rowText(rows.get(1), R.id.match_team1_textView));
 
         rows.get(1).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MatchActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, MatchActivity.class);
         assertEquals("late", started.getStringExtra("parentId"));
     }
 
@@ -117,8 +116,7 @@ public class ListsTest extends AppTest {
         assertEquals("Spain", rowText(rows.get(0), R.id.team_name_text_view));
         assertEquals("Europe", rowText(rows.get(0), R.id.team_description_text_view));
         rows.get(0).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayersActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, PlayersActivity.class);
         assertEquals("Spain", started.getStringExtra("countryNameKey"));
     }
 
@@ -197,8 +195,7 @@ public class ListsTest extends AppTest {
 
     private static void assertStartsMatch(Activity activity, View row, String fixtureId) {
         row.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MatchActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, MatchActivity.class);
         assertEquals(fixtureId, started.getStringExtra("parentId"));
     }
 }

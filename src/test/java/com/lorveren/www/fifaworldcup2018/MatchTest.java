@@ -107,8 +107,7 @@ public class MatchTest extends AppTest {
         press(activity, "Vote");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, SignUpActivity.class);
         assertEquals("sign_up_to_match", started.getStringExtra("sign_up"));
         assertEquals("m", started.getStringExtra("match_id"));
     }
@@ -118,15 +117,13 @@ public class MatchTest extends AppTest {
         putFixture("m", "Brazil", "Germany", HOUR);
         MatchActivity activity = open("m");
         activity.findViewById(R.id.enter_chat_room_button).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, SignUpActivity.class);
         assertEquals("sign_up_to_chat", started.getStringExtra("sign_up"));
         assertEquals("m", started.getStringExtra("match_id"));
 
         signIn();
         activity.findViewById(R.id.enter_chat_room_button).performClick();
-        started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChatRoomActivity.class.getName(), started.getComponent().getClassName());
+        started = started(activity, ChatRoomActivity.class);
         assertEquals("Brazil", started.getStringExtra("team1"));
         assertEquals("Germany", started.getStringExtra("team2"));
         assertEquals("m", started.getStringExtra("match_id"));
@@ -137,8 +134,7 @@ public class MatchTest extends AppTest {
         putFixture("m", "Brazil", "Germany", HOUR);
         MatchActivity activity = open("m");
         activity.findViewById(R.id.team2_flag_imageView).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayersActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, PlayersActivity.class);
         assertEquals("Germany", started.getStringExtra("countryNameKey"));
         activity.findViewById(R.id.team1_flag_imageView).performClick();
         assertEquals("Brazil", shadowOf(activity).getNextStartedActivity().getStringExtra("countryNameKey"));
