@@ -38,6 +38,11 @@ public class DatabaseReference extends Query {
         return written.getTask();
     }
 
+    /** On the main looper: hands the handler the value here as it is then, writes what it returns. */
+    public void runTransaction(Transaction.Handler handler) {
+        database.transact(this, handler);
+    }
+
     @Override
     public DatabaseReference getRef() {
         return this;

@@ -172,6 +172,14 @@ public class FirebaseDatabase {
         }
     }
 
+    void transact(DatabaseReference ref, Transaction.Handler handler) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Transaction.Result result = handler.doTransaction(new MutableData(new DataSnapshot(ref, nodeAt(root, ref.path)).getValue()));
+            write(ref.path, result.data.value);
+            handler.onComplete(null, true, new DataSnapshot(ref, nodeAt(root, ref.path)));
+        });
+    }
+
     void listen(Query query, ValueEventListener valueListener, ChildEventListener childListener, boolean once) {
         Registration registration = new Registration(query, valueListener, childListener, once);
         registrations.add(registration);

@@ -425,6 +425,9 @@ public class MainActivity extends AppCompatActivity {
 
                         // show only matches that started less than 3 hours ago; hide the rest
                         if ((currentTimestamp - 10800000) < timeStamp) {
+                            // A recycled holder may come from a hidden row: show it at full size again.
+                            viewHolder.itemView.setVisibility(View.VISIBLE);
+                            viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                             viewHolder.setTeam1(fixtures.getTeam1());
                             viewHolder.setTeam2(fixtures.getTeam2());
                             viewHolder.setDateAndTime(fixtures.getTimestamp());//date and time set

@@ -90,6 +90,9 @@ public class PlayersActivity extends AppCompatActivity {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView);
 
+            // A recycled row may have hidden this slot for an earlier category.
+            player_textView.setVisibility(View.VISIBLE);
+
             // A name that isNameDefault rejects hides its TextView instead of showing the
             // placeholder text.
             if (!isNameDefault(name))  player_textView.setText(name);
@@ -100,6 +103,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName2(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView2);
+            player_textView.setVisibility(View.VISIBLE);
 
             if (!isNameDefault(name))  player_textView.setText(name);
             else player_textView.setVisibility(View.GONE);
@@ -108,6 +112,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName3(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView3);
+            player_textView.setVisibility(View.VISIBLE);
             if (!isNameDefault(name))  player_textView.setText(name);
             else player_textView.setVisibility(View.GONE);
 
@@ -116,6 +121,7 @@ public class PlayersActivity extends AppCompatActivity {
             // Logs each fourth-slot name, including null, under the tag NAME.
             Log.d("NAME", "setName4: "+name);
             TextView player_textView = itemView.findViewById(R.id.player_textView4);
+            player_textView.setVisibility(View.VISIBLE);
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);
                 else player_textView.setVisibility(View.GONE);
@@ -128,6 +134,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName5(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView5);
+            player_textView.setVisibility(View.VISIBLE);
 
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);
@@ -143,6 +150,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName6(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView6);
+            player_textView.setVisibility(View.VISIBLE);
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);
                 else player_textView.setVisibility(View.GONE);
@@ -156,6 +164,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName7(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView7);
+            player_textView.setVisibility(View.VISIBLE);
 
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);
@@ -168,6 +177,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName8(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView8);
+            player_textView.setVisibility(View.VISIBLE);
 
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);
@@ -180,6 +190,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName9(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView9);
+            player_textView.setVisibility(View.VISIBLE);
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);
                 else player_textView.setVisibility(View.GONE);
@@ -192,6 +203,7 @@ public class PlayersActivity extends AppCompatActivity {
         public void setName10(String name) {
 
             TextView player_textView = itemView.findViewById(R.id.player_textView10);
+            player_textView.setVisibility(View.VISIBLE);
 
             try {
                 if (!isNameDefault(name))  player_textView.setText(name);

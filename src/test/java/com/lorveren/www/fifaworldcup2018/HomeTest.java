@@ -68,6 +68,13 @@ public class HomeTest extends AppTest {
         assertTrue(rowText(row, R.id.group_textView).endsWith(" A"));
         assertTrue(rowText(row, R.id.match_textView).endsWith(" m2"));
         assertEquals("Brazil", rowText(rows.get(1), R.id.match_team1_textView));
+
+        // a change to a hidden fixture, then to a shown one: its row is shown again
+        putFixture("m3", "Russia", "Saudi Arabia", -3 * HOUR - 60000);
+        putFixture("m1", "Brazil", "Mexico", 48 * HOUR);
+        rows = shownRows((RecyclerView) activity.findViewById(R.id.main_fixtures_recyclerView));
+        assertEquals(2, rows.size());
+        assertEquals("Mexico", rowText(rows.get(1), R.id.match_team2_textView));
     }
 
     @Test
@@ -176,6 +183,15 @@ public class HomeTest extends AppTest {
         db("OnlineUsers").setValue(3);
         idle();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(4L, read("OnlineUsers"));
+        controller.recreate();
+        idle();
+        assertEquals(4L, read("OnlineUsers"));
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(5L, read("OnlineUsers"));
+        second.pause().stop().destroy();
         idle();
         assertEquals(4L, read("OnlineUsers"));
         controller.pause().stop().destroy();

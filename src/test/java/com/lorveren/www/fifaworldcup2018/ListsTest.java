@@ -140,6 +140,12 @@ public class ListsTest extends AppTest {
             assertEquals(View.GONE, row.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, row.findViewById(R.id.player_textView5).getVisibility());
+
+        // scrolled past that category and back: reused rows show each second name, never a placeholder
+        for (int i = 2; i <= 12; i++) {
+            put("Countries/Spain/player/" + i, "category_name", "C" + i, "name1", "A" + i, "name2", "B" + i, "name3", "C" + i);
+        }
+        assertEquals(11, textsSeenWhileScrolling(activity.findViewById(R.id.players_details_recyclerView), R.id.player_textView2));
     }
 
     @Test
@@ -175,20 +181,21 @@ public class ListsTest extends AppTest {
         return Robolectric.buildActivity(screen).setup().get().findViewById(R.id.fixutes_recycler_view);
     }
 
-    /** Scrolls a list through a phone-sized window and counts the texts its shown rows hold. */
+    /** Scrolls a list down and back through a phone-sized window and counts the texts shown in its shown rows. */
     private static int textsSeenWhileScrolling(RecyclerView list, int textId) {
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 800);
         Set<String> seen = new HashSet<>();
-        for (int step = 0; step < 30; step++) {
+        for (int step = 0; step < 60; step++) {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).getVisibility() == View.VISIBLE) {
-                    seen.add(rowText(list.getChildAt(i), textId));
+                View row = list.getChildAt(i);
+                if (row.getVisibility() == View.VISIBLE && row.findViewById(textId).getVisibility() == View.VISIBLE) {
+                    seen.add(rowText(row, textId));
                 }
             }
-            list.scrollBy(0, 200);
+            list.scrollBy(0, step < 30 ? 200 : -200);
         }
         return seen.size();
     }

@@ -4,11 +4,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 /**
- * Keeps the number of users online at OnlineUsers: reads it once, then writes it one up or one
- * down. A missing count reads as 0.
+ * Keeps the number of users online at OnlineUsers: changes it one up or one down in a
+ * transaction. A missing count reads as 0.
  */
 public class UserCountDown {
 
@@ -24,18 +25,21 @@ public class UserCountDown {
     }
 
     private void changeMemberCount(final int change) {
-        onlineUsersReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        // A transaction, so that changes made at the same moment (a rotation's destroy and
+        // create, two devices) each count.
+        onlineUsersReference.runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public Transaction.Result doTransaction(MutableData mutableData) {
                 long members = 0;
-                if (dataSnapshot.exists()) {
-                    members = Long.parseLong(dataSnapshot.getValue().toString());
+                if (mutableData.getValue() != null) {
+                    members = Long.parseLong(mutableData.getValue().toString());
                 }
-                onlineUsersReference.setValue(members + change);
+                mutableData.setValue(members + change);
+                return Transaction.success(mutableData);
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
             }
         });
