@@ -64,8 +64,11 @@ public class ChatRoomActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
 
-    ArrayList<String> slangFromFirebase;
+    // Empty until the Settings listener delivers the word list.
+    ArrayList<String> slangFromFirebase = new ArrayList<>();
     Query chatQuery;
+    private ValueEventListener slangListener, supportedTeamListener;
+    private AlertDialog supportingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +96,8 @@ public class ChatRoomActivity extends AppCompatActivity {
         setSupportActionBarTitle(team1_name, team2_name);
 
 
-        // The local flag is checked separately from the database listener, which shows the same
-        // dialog when this uid has no entry.
+        // The local flag is checked separately from the database listener, which asks the same
+        // question when this uid has no entry; only one such dialog shows at a time.
         if (!isUserSelectedSupportedTeam())
             whichTeamUserSupportingAlertDialog(team1_name, team2_name);
 
@@ -103,6 +106,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             public void onRefresh() {
                 // Widens the window by one page and rebuilds the adapter with the larger limit.
                 currentMessage++;
+                ((FirebaseRecyclerAdapter) chatRecyclerView.getAdapter()).cleanup();
                 populateTextMessages();
             }
         });
@@ -120,14 +124,22 @@ public class ChatRoomActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("Settings").removeEventListener(slangListener);
+        chatDataRef.child("supported_team").removeEventListener(supportedTeamListener);
+    }
+
 
     /**
-     * Keeps listening to Settings, so the word list is rebuilt on every change. The "slang" value
-     * is comma-separated and each entry is trimmed. Example: "a, b" becomes [a, b].
+     * Keeps listening to Settings until onDestroy, so the word list is rebuilt on every change.
+     * The "slang" value is comma-separated and each entry is trimmed. Example: "a, b" becomes
+     * [a, b].
      */
     private void fetchSlang() {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Settings");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        slangListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -152,9 +164,9 @@ public class ChatRoomActivity extends AppCompatActivity {
      */
     private void fetchUserSelectedTeam() {
 
-        // A persistent listener, so the team value follows later changes to this match's
-        // supported_team node.
-        chatDataRef.child("supported_team").addValueEventListener(new ValueEventListener() {
+        // A persistent listener until onDestroy, so the team value follows later changes to this
+        // match's supported_team node.
+        supportedTeamListener = chatDataRef.child("supported_team").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -194,6 +206,9 @@ public class ChatRoomActivity extends AppCompatActivity {
      * @param team2_name Team2 Name who plying the Match
      */
     private void whichTeamUserSupportingAlertDialog(final String team1_name, final String team2_name) {
+        if (supportingDialog != null && supportingDialog.isShowing()) {
+            return;
+        }
         // Item order must match the switch below: index 0 is team1 and index 1 is team2.
         final CharSequence[] teamName = {team1_name, team2_name};
         final AlertDialog.Builder supportingSelectDialog = new AlertDialog.Builder(ChatRoomActivity.this);
@@ -221,7 +236,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             }
         });
         supportingSelectDialog.create();
-        supportingSelectDialog.show();
+        supportingDialog = supportingSelectDialog.show();
     }
 
     /**
@@ -291,7 +306,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         for (int i=0;i<slangList.size();i++) {
             String slang = slangList.get(i);
 
-            if (message.toLowerCase().contains(slang)) {
+            if (message.toLowerCase().contains(slang.toLowerCase())) {
                 message = message.replaceAll("(?i)" + Pattern.quote(slang), " <ট্যুট ট্যুট> ");
             }
         }
@@ -352,11 +367,17 @@ public class ChatRoomActivity extends AppCompatActivity {
         populateTextMessages();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) chatRecyclerView.getAdapter()).cleanup();
+    }
+
     private void populateTextMessages() {
 
 
         // A new adapter is built on each call so the limitToLast window reflects the current page
-        // count.
+        // count. The one it replaces is cleaned up by onStop or the refresh.
         final FirebaseRecyclerAdapter<Chat, ChatViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Chat, ChatViewHolder>(
                 Chat.class,
                 R.layout.chat_single_message_layout,

@@ -51,7 +51,7 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
     private void populateData() {
 
         // Built in onStart, so a fresh adapter and listener are attached each time the screen
-        // becomes visible.
+        // becomes visible, and onStop cleans them up.
         final FirebaseRecyclerAdapter<Country, CountryNameViewHolder> firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Country, CountryNameViewHolder>(
                 Country.class,
@@ -63,7 +63,7 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
             protected void populateViewHolder(CountryNameViewHolder viewHolder, final Country model, int position) {
 
                 // Entries without a web flag URL are collapsed and hidden
-                if (!model.getCountry_flag().startsWith("http")) {
+                if (model.getCountry_flag() == null || !model.getCountry_flag().startsWith("http")) {
                     viewHolder.itemView.setVisibility(View.GONE);
                     // Zero-size layout params along with GONE make the hidden row take up no space
                     // in the list.
@@ -99,6 +99,12 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
 
         firebaseRecyclerAdapter.notifyDataSetChanged();
         countryNameRecyclerView.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) countryNameRecyclerView.getAdapter()).cleanup();
     }
 
     public static class CountryNameViewHolder extends RecyclerView.ViewHolder{

@@ -44,7 +44,7 @@ public class FixturesActivity extends AppCompatActivity {
         fixturesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Only the reference is built here. The adapter that reads it is created in onStart, so
-        // each return to this screen binds a new adapter.
+        // each return to this screen binds a new adapter, and onStop cleans it up.
         fixturesDatabaseReference = FirebaseDatabase.getInstance().getReference().child("Fixtures");
 
     }
@@ -94,18 +94,17 @@ public class FixturesActivity extends AppCompatActivity {
                     viewHolder.setTeam1Flag(model.getTeam1(), getApplicationContext());
                     viewHolder.setTeam2Flag(model.getTeam2(), getApplicationContext());
 
-                    // This branch leaves the flag listeners attached. Keeping these holders out
-                    // of the recycle pool stops another row from reusing a view that still carries
-                    // this row's state.
+                    // Keeping these holders out of the recycle pool stops another row from reusing
+                    // a view that still carries this row's state.
                     viewHolder.setIsRecyclable(false);
 
                     viewHolder.view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
-                            // position is the one captured at bind time. getRef maps it to the
-                            // fixture's database key, which MatchActivity receives as "parentId".
-                            String match_id = getRef(position).getKey().toString();
+                            // getRef maps the row's current position to the fixture's database
+                            // key, which MatchActivity receives as "parentId".
+                            String match_id = getRef(viewHolder.getAdapterPosition()).getKey().toString();
                             Intent singleActivityIntent = new Intent(FixturesActivity.this, MatchActivity.class);
 
                             singleActivityIntent.putExtra("parentId", match_id);
@@ -134,6 +133,12 @@ public class FixturesActivity extends AppCompatActivity {
         firebaseRecyclerAdapter.notifyDataSetChanged();
         fixturesRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) fixturesRecyclerView.getAdapter()).cleanup();
     }
 
     /**
@@ -165,8 +170,7 @@ public class FixturesActivity extends AppCompatActivity {
 
         /**
          * The team name is used as a child key under "Countries", so it must be a valid database
-         * path segment. The listener stays attached after binding, so each later change to that
-         * country reloads the image into this ImageView.
+         * path segment. It is read once per bind.
          */
         public void setTeam1Flag(final String team1, final Context applicationContext){
 
@@ -174,7 +178,7 @@ public class FixturesActivity extends AppCompatActivity {
 
             DatabaseReference countryRef = FirebaseDatabase.getInstance().getReference()
                     .child("Countries").child(team1);
-            countryRef.addValueEventListener(new ValueEventListener() {
+            countryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // A country without "country_flag" leaves the ImageView showing whatever it
@@ -216,7 +220,7 @@ public class FixturesActivity extends AppCompatActivity {
 
             DatabaseReference countryRef = FirebaseDatabase.getInstance().getReference()
                     .child("Countries").child(team2);
-            countryRef.addValueEventListener(new ValueEventListener() {
+            countryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.hasChild("country_flag")){

@@ -26,6 +26,7 @@ public class GroupActivity extends AppCompatActivity {
     private List<Group> groupList;
 
     private DatabaseReference groupReference;
+    private ValueEventListener groupListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class GroupActivity extends AppCompatActivity {
         super.onStart();
 
         // Each callback clears groupList and rebuilds it from the whole snapshot. The list
-        // therefore mirrors the full node rather than applying deltas.
-        groupReference.addValueEventListener(new ValueEventListener() {
+        // therefore mirrors the full node rather than applying deltas. onStop removes it.
+        groupListener = groupReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -91,5 +92,11 @@ public class GroupActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        groupReference.removeEventListener(groupListener);
     }
 }

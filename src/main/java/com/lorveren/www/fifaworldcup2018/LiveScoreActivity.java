@@ -86,9 +86,9 @@ public class LiveScoreActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
 
-                            // getRef maps the bound position to the fixture key, which is passed
-                            // as "parentId".
-                            String match_id = getRef(position).getKey().toString();
+                            // getRef maps the row's current position to the fixture key, which is
+                            // passed as "parentId".
+                            String match_id = getRef(viewHolder.getAdapterPosition()).getKey().toString();
                             Intent singleActivityIntent = new Intent(LiveScoreActivity.this, MatchActivity.class);
 
                             singleActivityIntent.putExtra("parentId", match_id);
@@ -117,6 +117,12 @@ public class LiveScoreActivity extends AppCompatActivity {
         firebaseRecyclerAdapter.notifyDataSetChanged();
         fixturesRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) fixturesRecyclerView.getAdapter()).cleanup();
     }
 
 }

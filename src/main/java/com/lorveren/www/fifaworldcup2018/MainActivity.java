@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
 
     private RecyclerView mainFixturesRecyclerView;
     public DatabaseReference fixturesDatabaseReference;
+    private ValueEventListener featureImagesListener, settingsListener, userNameListener;
 
     public void goToFixureActivity(View view) {
         startActivity(new Intent(MainActivity.this, FixturesActivity.class));
@@ -138,13 +139,13 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.group_main_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this, PointTableActivity.class));
+                startActivity(new Intent(MainActivity.this, GroupActivity.class));
             }
         });
         findViewById(R.id.point_table_main_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this, GroupActivity.class));
+                startActivity(new Intent(MainActivity.this, PointTableActivity.class));
             }
         });
 
@@ -243,14 +244,18 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Precondition: a signed-in user, since getCurrentUser() is dereferenced. The listener stays
-     * attached, so later edits to "name" update the label. Without a "name" child the label is
-     * left unchanged.
+     * attached, so later edits to "name" update the label; a later call replaces it. Without a
+     * "name" child the label is left unchanged.
      */
     private void getUserNameAndSetToSignUpTextView() {
         final TextView signUpTextView = (TextView) findViewById(R.id.sign_up_main_textView);
+        DatabaseReference userReference = FirebaseDatabase.getInstance().getReference().child("Users")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        if (userNameListener != null) {
+            userReference.removeEventListener(userNameListener);
+        }
 
-        FirebaseDatabase.getInstance().getReference().child("Users")
-                .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+        userNameListener = userReference
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -314,6 +319,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        FirebaseDatabase.getInstance().getReference().child("Settings").removeEventListener(settingsListener);
         // Mark the app closed first, then ask whether it is still visible. The count drops only
         // when it is not.
         MyApplication.applicationIsClose();
@@ -324,9 +331,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void forceUpdate() {
         final int appVersionCode = getVersion(this);
-        // A persistent listener. Each change to Settings re-checks the version and can show the
-        // dialog again.
-        FirebaseDatabase.getInstance().getReference().child("Settings").addValueEventListener(new ValueEventListener() {
+        // A persistent listener, until onDestroy. Each change to Settings re-checks the version
+        // and can show the dialog again.
+        settingsListener = FirebaseDatabase.getInstance().getReference().child("Settings").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild("app_versionCode")) {
@@ -379,8 +386,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        //load feature images for the slider
-        teamsReference.addValueEventListener(new ValueEventListener() {
+        //load feature images for the slider, until onStop
+        featureImagesListener = teamsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clear first so repeated data events do not append duplicates.
@@ -441,9 +448,9 @@ public class MainActivity extends AppCompatActivity {
                             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // getRef(position) gives the database key of this row's
-                                    // fixture. It is passed to MatchActivity as parentId.
-                                    String matchKeyId = getRef(position).getKey().toString();
+                                    // getRef at the row's current position gives the database key
+                                    // of this row's fixture. It is passed to MatchActivity as parentId.
+                                    String matchKeyId = getRef(viewHolder.getAdapterPosition()).getKey().toString();
                                     Intent intent = new Intent(MainActivity.this, MatchActivity.class);
                                     intent.putExtra("parentId", matchKeyId);
                                     intent.putExtra("team1", fixtures.getTeam1());
@@ -465,9 +472,16 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 };
-        // Set on each onStart, replacing any earlier adapter.
+        // Set on each onStart, replacing the one that onStop cleaned up.
         mainFixturesRecyclerView.setAdapter(fixturesAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        teamsReference.removeEventListener(featureImagesListener);
+        ((FirebaseRecyclerAdapter) mainFixturesRecyclerView.getAdapter()).cleanup();
     }
 
     /**
@@ -578,12 +592,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * team1_flag is used as a child key under Countries. Each bind attaches a persistent
-         * listener, and the flag loads only if a "country_flag" child exists.
+         * team1_flag is used as a child key under Countries. Each bind reads it once, and the
+         * flag loads only if a "country_flag" child exists.
          */
         public void setTeam1Flag(String team1_flag, final Context context) {
             final ImageView team1FlagImageView = (ImageView) view.findViewById(R.id.team1_flag_imageView);
-            FirebaseDatabase.getInstance().getReference().child("Countries").child(team1_flag).addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("Countries").child(team1_flag).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.hasChild("country_flag")) {
@@ -612,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
          */
         public void setTeam2Flag(String team2_flag, final Context context) {
             final ImageView team2FlagImageView = (ImageView) view.findViewById(R.id.team2_flag_imageView);
-            FirebaseDatabase.getInstance().getReference().child("Countries").child(team2_flag).addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("Countries").child(team2_flag).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.hasChild("country_flag")) {

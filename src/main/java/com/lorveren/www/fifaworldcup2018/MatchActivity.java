@@ -23,6 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DateFormat;
@@ -59,6 +61,8 @@ public class MatchActivity extends AppCompatActivity {
     int savedTeam1_perchantege;
     int savedTeam2_perchantege;
     int savedDraw_perchantege;
+    private ValueEventListener fixtureListener, matchInfoListener, perchantegeListener, voteDoneListener;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +92,7 @@ public class MatchActivity extends AppCompatActivity {
 
 
         matchDatabaseReference = FirebaseDatabase.getInstance().getReference().child("Fixtures").child(parentId);
-        matchDatabaseReference.addValueEventListener(new ValueEventListener() {
+        fixtureListener = matchDatabaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -132,8 +136,11 @@ public class MatchActivity extends AppCompatActivity {
     private void checkIfUserGivenVote(final DatabaseReference databaseReference) {
         DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId)
                 .child("match_vote");
+        if (voteDoneListener != null) {
+            databaseRef.removeEventListener(voteDoneListener);
+        }
 
-        databaseRef.addValueEventListener(new ValueEventListener() {
+        voteDoneListener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -155,7 +162,7 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     private void showScoreGoalsAndMatchInfo() {
-        FirebaseDatabase.getInstance().getReference().child("MatchInfo").child(matchId).addValueEventListener(new ValueEventListener() {
+        matchInfoListener = FirebaseDatabase.getInstance().getReference().child("MatchInfo").child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild("team1_goal")) {
@@ -192,7 +199,7 @@ public class MatchActivity extends AppCompatActivity {
 
     private void setZeroToTeamTextView() {
 
-        matchDatabaseReference.addValueEventListener(new ValueEventListener() {
+        matchDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -289,7 +296,7 @@ public class MatchActivity extends AppCompatActivity {
         DatabaseReference countriesRef = FirebaseDatabase.getInstance().getReference().child("Countries");
 
 
-        countriesRef.child(team1).addValueEventListener(new ValueEventListener() {
+        countriesRef.child(team1).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -314,7 +321,7 @@ public class MatchActivity extends AppCompatActivity {
             }
         });
 
-        countriesRef.child(team2).addValueEventListener(new ValueEventListener() {
+        countriesRef.child(team2).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -375,7 +382,11 @@ public class MatchActivity extends AppCompatActivity {
 
         timestampMilis = Long.parseLong(stams);
         long millisToGo = timestampMilis - System.currentTimeMillis();
-        new CountDownTimer(millisToGo, 1000) {
+        // A changed fixture replaces the running countdown.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millisToGo, 1000) {
             @Override
             public void onTick(long l) {
                 long days = TimeUnit.MILLISECONDS.toDays(l);
@@ -405,7 +416,7 @@ public class MatchActivity extends AppCompatActivity {
                 countDownSeconds.setText("00");
 
         //        one day past, so remove this match
-                if((timestampMilis+86400000) == System.currentTimeMillis()){
+                if((timestampMilis+86400000) <= System.currentTimeMillis()){
                     removeAndSaveMatchToPlayedMatch(matchId);
 
                 }
@@ -449,6 +460,10 @@ public class MatchActivity extends AppCompatActivity {
                 showUserChoiceAlertDialog();
             }
         } else {
+            // The user may have signed in after this screen opened.
+            userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            userVoteDoneDataRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId)
+                    .child("match_vote");
             checkIfUserGivenVote(userVoteDoneDataRef);
             if (isMatchVoted) {
                 Toast.makeText(this, "আপনি অলরেডি আপনার মতামত দিয়েছেন!", Toast.LENGTH_SHORT).show();
@@ -524,7 +539,7 @@ public class MatchActivity extends AppCompatActivity {
 
 
 
-        matchInfoRef.addValueEventListener(new ValueEventListener() {
+        matchInfoRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -586,7 +601,7 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     private void getPerchantegeAndShow() {
-        FirebaseDatabase.getInstance().getReference().child("MatchInfo").child(matchId).addValueEventListener(new ValueEventListener() {
+        perchantegeListener = FirebaseDatabase.getInstance().getReference().child("MatchInfo").child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild("team1_winning_perchantege")) {
@@ -642,11 +657,11 @@ public class MatchActivity extends AppCompatActivity {
 
     private void updateDrawPerchantege(DatabaseReference matchInfoRef, int previousDrawPerchantege) {
 
-        matchInfoRef.child("draw_perchantage").setValue(previousDrawPerchantege + 1)
-                .addOnCompleteListener(new OnCompleteListener<Void>() {
+        matchInfoRef.child("draw_perchantage")
+                .runTransaction(new AddOneVote() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                        if (task.isSuccessful()) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                        if (committed) {
                             Toast.makeText(MatchActivity.this, "আপনি ভোট দিয়েছেন " + " Draw", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MatchActivity.this, "Network Error, Vote Again!", Toast.LENGTH_SHORT).show();
@@ -660,11 +675,11 @@ public class MatchActivity extends AppCompatActivity {
 
     private void updateTeam2Perchantege(DatabaseReference matchInfoRef, int previousTeamPerchantege) {
 
-        matchInfoRef.child("team2_winning_perchantage").setValue(previousTeamPerchantege + 1)
-                .addOnCompleteListener(new OnCompleteListener<Void>() {
+        matchInfoRef.child("team2_winning_perchantage")
+                .runTransaction(new AddOneVote() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                        if (task.isSuccessful()) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                        if (committed) {
                             Toast.makeText(MatchActivity.this, "আপনি ভোট দিয়েছেন " + team2, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MatchActivity.this, "Network Error, Vote Again!", Toast.LENGTH_SHORT).show();
@@ -678,11 +693,11 @@ public class MatchActivity extends AppCompatActivity {
 
     private void updateTeam1Perchantege(DatabaseReference matchInfoRef, int previousTeamPerchantege) {
 
-        matchInfoRef.child("team1_winning_perchantege").setValue(previousTeamPerchantege + 1)
-                .addOnCompleteListener(new OnCompleteListener<Void>() {
+        matchInfoRef.child("team1_winning_perchantege")
+                .runTransaction(new AddOneVote() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                        if (task.isSuccessful()) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                        if (committed) {
                             Toast.makeText(MatchActivity.this, "আপনি ভোট দিয়েছেন " + team1, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MatchActivity.this, "Network Error, Vote Again!", Toast.LENGTH_SHORT).show();
@@ -693,6 +708,37 @@ public class MatchActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * Adds one to the count as it stands in the database when the change is made, so votes cast
+     * at the same moment all count. A missing count reads as 0.
+     */
+    private abstract static class AddOneVote implements Transaction.Handler {
+        @Override
+        public Transaction.Result doTransaction(MutableData mutableData) {
+            int votes = 0;
+            if (mutableData.getValue() != null) {
+                votes = Integer.parseInt(mutableData.getValue().toString());
+            }
+            mutableData.setValue(votes + 1);
+            return Transaction.success(mutableData);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DatabaseReference matchInfoRef = FirebaseDatabase.getInstance().getReference().child("MatchInfo").child(matchId);
+        matchDatabaseReference.removeEventListener(fixtureListener);
+        matchInfoRef.removeEventListener(matchInfoListener);
+        matchInfoRef.removeEventListener(perchantegeListener);
+        if (voteDoneListener != null) {
+            userVoteDoneDataRef.removeEventListener(voteDoneListener);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     public void promptUserForSignInDialog() {
 

@@ -42,8 +42,14 @@ public class PlayersActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // A new adapter is built on every onStart, so returning to this screen attaches a fresh
-        // one.
+        // one, and onStop cleans it up.
         populateData();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) playersDetailsRecyclerView.getAdapter()).cleanup();
     }
 
     private void populateData(){
@@ -215,12 +221,12 @@ public class PlayersActivity extends AppCompatActivity {
         }
 
         /**
-         * Treats "set name", the empty string and the literal text "null" as no name. The caller
-         * must pass a non-null name, since name.equals throws on null.
+         * Treats a missing name, "set name", the empty string and the literal text "null" as no
+         * name.
          */
         private boolean isNameDefault(String name){
 
-            if(name.equals("set name")||name.isEmpty()||(name.equals(""))||(name.equals("null"))) return true;
+            if(name == null || name.equals("set name")||name.isEmpty()||(name.equals(""))||(name.equals("null"))) return true;
             else return false;
 
         }

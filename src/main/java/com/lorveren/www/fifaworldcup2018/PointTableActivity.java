@@ -26,6 +26,7 @@ public class PointTableActivity extends AppCompatActivity {
     private List<PointTable> pointTableList;
     private RecyclerView recyclerView;
     private DatabaseReference pointTableReference;
+    private ValueEventListener pointTableListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,8 +57,9 @@ public class PointTableActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Fires once with the current data, then again on every change anywhere under PointTable.
-        pointTableReference.addValueEventListener(new ValueEventListener() {
+        // Fires once with the current data, then again on every change anywhere under PointTable,
+        // until onStop removes it.
+        pointTableListener = pointTableReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot carries the whole node, so clearing first makes it replace the
@@ -82,5 +84,11 @@ public class PointTableActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pointTableReference.removeEventListener(pointTableListener);
     }
 }

@@ -87,8 +87,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
                   viewHolder.setVenue(model.getVenue());
                   viewHolder.setGroup(model.getGroup());
                   viewHolder.setMatchNo(model.getMatch());
-                  // Each flag setter call registers another live listener on that team's Countries
-                  // node.
+                  // Each flag setter call reads that team's Countries node once.
                   viewHolder.setTeam1Flag(model.getTeam1(),PreviousMatchActivity.this.getApplicationContext());
                   viewHolder.setTeam2Flag(model.getTeam2(),PreviousMatchActivity.this.getApplicationContext());
 
@@ -97,9 +96,9 @@ public class PreviousMatchActivity extends AppCompatActivity {
                       @Override
                       public void onClick(View v) {
 
-                          // Captures the bound position. Hidden upcoming rows stay in the adapter,
+                          // The row's current position. Hidden upcoming rows stay in the adapter,
                           // so this position still indexes the ordered query correctly for getRef.
-                          int menuClickedItem = position;
+                          int menuClickedItem = viewHolder.getAdapterPosition();
 
                           // The fixture's own node key, passed on to MatchActivity as parentId.
                           String parentId = getRef(menuClickedItem).getKey().toString();
@@ -135,6 +134,12 @@ public class PreviousMatchActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) fixturesRecyclerView.getAdapter()).cleanup();
+    }
+
     public static class PreviousViewHolder extends RecyclerView.ViewHolder{
         View view;
         public PreviousViewHolder(View itemView) {
@@ -159,8 +164,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
 
 
         /**
-         * The team name doubles as the node key under Countries. The listener stays attached, so a
-         * later change to country_flag reloads the image.
+         * The team name doubles as the node key under Countries, read once per bind.
          */
         public void setTeam1Flag(String team1, Context context){
             ImageView team1ImageView = view.findViewById(R.id.team1_flag_imageView);
@@ -192,7 +196,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
                 }
             };
 
-            teamReference.addValueEventListener(valueEventListener);
+            teamReference.addListenerForSingleValueEvent(valueEventListener);
         }
 
         public void setTeam2Flag(String team2, Context context){
@@ -220,7 +224,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
             };
 
 
-            teamReference.addValueEventListener(valueEventListener);
+            teamReference.addListenerForSingleValueEvent(valueEventListener);
         }
 
         public void setGroup(String group){

@@ -146,8 +146,9 @@ public class TeamActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     public void onDestroy() {
 
-        // Stops playback so speech does not go on after the screen closes.
+        // Stops playback so speech does not go on after the screen closes, and releases the engine.
         speakOff();
+        tts.shutdown();
 
         super.onDestroy();
     }

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +26,8 @@ import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests share: an empty database and no accounts for each test, and a few looks at the screen. */
@@ -114,6 +117,21 @@ public abstract class AppTest {
             }
         }
         return rows;
+    }
+
+    /** A stopped screen's list takes no change from the database, and shows it once started again. */
+    static void assertListFollowsOnlyWhileStarted(ActivityController<? extends Activity> screen, int listId, Runnable change) {
+        RecyclerView list = screen.setup().get().findViewById(listId);
+        idle();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int rows = adapter.getItemCount();
+        screen.pause().stop();
+        change.run();
+        assertSame(adapter, list.getAdapter());
+        assertTrue(adapter.getItemCount() <= rows);
+        screen.restart().resume();
+        idle();
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
     }
 
     static String rowText(View row, int id) {

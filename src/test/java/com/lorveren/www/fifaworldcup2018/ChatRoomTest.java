@@ -1,5 +1,6 @@
 package com.lorveren.www.fifaworldcup2018;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,12 +33,20 @@ public class ChatRoomTest extends AppTest {
         put("Users/" + uid, "name", "Ana");
     }
 
-    /** Opens the chat of match m between Brazil and Germany, as MatchActivity does. */
-    static ChatRoomActivity open() {
+    /** The chat of match m between Brazil and Germany, as MatchActivity starts it. */
+    static ActivityController<ChatRoomActivity> chat() {
         Intent intent = new Intent().putExtra("team1", "Brazil").putExtra("team2", "Germany").putExtra("match_id", "m");
-        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatRoomActivity.class, intent);
+    }
+
+    static ChatRoomActivity open() {
+        ChatRoomActivity activity = chat().setup().get();
         idle();
         return activity;
+    }
+
+    static long dialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     void support(String team) {
@@ -62,7 +72,12 @@ public class ChatRoomTest extends AppTest {
 
     @Test
     public void choosingATeamSavesItAndReopensTheChat() {
-        ChatRoomActivity activity = open();
+        ActivityController<ChatRoomActivity> controller = chat().setup();
+        ChatRoomActivity activity = controller.get();
+        idle();
+        db("ChatRoom/m/supported_team/u2").setValue("Brazil");
+        idle();
+        assertEquals(1, dialogsShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         idle();
@@ -72,6 +87,11 @@ public class ChatRoomTest extends AppTest {
         assertEquals("Germany", started.getStringExtra("team2"));
         assertEquals("m", started.getStringExtra("match_id"));
         assertTrue(activity.isFinishing());
+        // the finished screen asks no more
+        controller.pause().stop().destroy();
+        db("ChatRoom/m/supported_team/" + uid).setValue(null);
+        idle();
+        assertEquals(0, dialogsShowing());
     }
 
     @Test
@@ -91,11 +111,19 @@ public class ChatRoomTest extends AppTest {
         assertEquals("Hi", rowText(rows.get(1), R.id.chat_message_textView));
         assertEquals("Bob", rowText(rows.get(1), R.id.chat_username_textView));
         assertEquals(Color.RED, ((TextView) rows.get(1).findViewById(R.id.chat_username_textView)).getCurrentTextColor());
+        assertListFollowsOnlyWhileStarted(chat(), R.id.chat_recyclerView, () -> putChat("c3", "Bye", "u2", "Germany"));
     }
 
     @Test
     public void sendSavesTheMessageWithSlangMaskedWhateverItsCaseAndIgnoresBlanks() {
         support("Germany");
+        // sent before the word list has come: it goes as typed
+        ChatRoomActivity early = chat().create().get();
+        ((TextView) early.findViewById(R.id.input_text_editText)).setText("early");
+        press(early, "Send");
+        assertEquals("early", chats().values().iterator().next().get("text"));
+        db("ChatRoom/m/chats").setValue(null);
+
         ChatRoomActivity activity = open();
         TextView input = activity.findViewById(R.id.input_text_editText);
         input.setText("  what a bad UGLY game  ");
@@ -122,12 +150,14 @@ public class ChatRoomTest extends AppTest {
         List<View> rows = rows(activity);
         assertEquals(10, rows.size());
         assertEquals("m25", rowText(rows.get(0), R.id.chat_message_textView));
+        RecyclerView.Adapter<?> firstPage = ((RecyclerView) activity.findViewById(R.id.chat_recyclerView)).getAdapter();
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.chat_swipe_refreshLayout))).onRefresh();
         idle();
         rows = rows(activity);
+        assertEquals(0, firstPage.getItemCount()); // the page it replaced lets go of the database
         assertEquals(20, rows.size());
         assertEquals("m15", rowText(rows.get(0), R.id.chat_message_textView));
         assertEquals("m34", rowText(rows.get(19), R.id.chat_message_textView));

@@ -75,6 +75,15 @@ public class HomeTest extends AppTest {
         rows = shownRows((RecyclerView) activity.findViewById(R.id.main_fixtures_recyclerView));
         assertEquals(2, rows.size());
         assertEquals("Mexico", rowText(rows.get(1), R.id.match_team2_textView));
+
+        // stopped, home takes no new slide or fixture, and shows both once started again
+        ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class);
+        assertListFollowsOnlyWhileStarted(stopped, R.id.main_fixtures_recyclerView, () -> {
+            put("featureImages/s4", "image", "img s4");
+            assertEquals(3, ((ViewPager) stopped.get().findViewById(R.id.view_pager)).getAdapter().getCount());
+            putFixture("m4", "Peru", "Chile", HOUR);
+        });
+        assertEquals(4, ((ViewPager) stopped.get().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
@@ -99,8 +108,8 @@ public class HomeTest extends AppTest {
                 {activity.findViewById(R.id.fixtures_main_button), FixturesActivity.class},
                 {seeAll, FixturesActivity.class},
                 {activity.findViewById(R.id.previous_match_main_button), PreviousMatchActivity.class},
-                {activity.findViewById(R.id.group_main_button), PointTableActivity.class},
-                {activity.findViewById(R.id.point_table_main_button), GroupActivity.class},
+                {activity.findViewById(R.id.group_main_button), GroupActivity.class},
+                {activity.findViewById(R.id.point_table_main_button), PointTableActivity.class},
                 {activity.findViewById(R.id.livescore_main_button), LiveScoreActivity.class},
                 {activity.findViewById(R.id.lorveren_main_button), AboutUsActivity.class}};
         for (Object[] button : buttons) {
@@ -129,7 +138,9 @@ public class HomeTest extends AppTest {
     @Test
     public void newerVersionInSettingsShowsTheUpdateDialogAndEqualDoesNot() {
         put("Settings", "app_versionCode", "1");
-        MainActivity activity = home();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity activity = controller.get();
         assertNull(ShadowDialog.getLatestDialog());
 
         put("Settings", "app_versionCode", "2");
@@ -138,6 +149,11 @@ public class HomeTest extends AppTest {
         idle();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+
+        // a closed home asks no more
+        controller.pause().stop().destroy();
+        put("Settings", "app_versionCode", "3");
+        assertFalse(dialog().isShowing());
     }
 
     @Test

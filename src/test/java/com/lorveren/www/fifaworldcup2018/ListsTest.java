@@ -37,6 +37,8 @@ public class ListsTest extends AppTest {
         rows.get(1).performClick();
         Intent started = started(activity, MatchActivity.class);
         assertEquals("late", started.getStringExtra("parentId"));
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(FixturesActivity.class), R.id.fixutes_recycler_view,
+                () -> putFixture("new", "Peru", "Chile", HOUR));
     }
 
     @Test
@@ -53,6 +55,8 @@ public class ListsTest extends AppTest {
         assertEquals("Spain", rowText(rows.get(0), R.id.match_team1_textView));
         assertEquals("Brazil", rowText(rows.get(1), R.id.match_team1_textView));
         assertStartsMatch(activity, rows.get(1), "tonight");
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(LiveScoreActivity.class), R.id.fixutes_recycler_view,
+                () -> putFixture("new", "Peru", "Chile", HOUR));
     }
 
     @Test
@@ -69,6 +73,8 @@ public class ListsTest extends AppTest {
         assertEquals("Spain", rowText(rows.get(0), R.id.match_team1_textView));
         assertEquals("Russia", rowText(rows.get(1), R.id.match_team1_textView));
         assertStartsMatch(activity, rows.get(0), "last");
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(PreviousMatchActivity.class), R.id.fixutes_recycler_view,
+                () -> putFixture("new", "Peru", "Chile", -HOUR));
     }
 
     @Test
@@ -89,6 +95,8 @@ public class ListsTest extends AppTest {
         assertEquals(3, rows.size());
         assertEquals("3", rowText(rows.get(1), R.id.point_table_points_textView));
         assertEquals("Egypt", rowText(rows.get(2), R.id.point_table_team_textView));
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(PointTableActivity.class), R.id.recycler_view_point_table,
+                () -> put("PointTable/d", "team_name", "Peru"));
     }
 
     @Test
@@ -102,12 +110,15 @@ public class ListsTest extends AppTest {
         assertEquals(1, rows.size());
         assertEquals("B", rowText(rows.get(0), R.id.group_name_textView));
         assertEquals("Morocco", rowText(rows.get(0), R.id.group_team4_textView));
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(GroupActivity.class), R.id.recycler_view_group,
+                () -> put("Group/c", "group_name", "C", "groupStatus", true));
     }
 
     @Test
     public void countriesShowsThoseWithWebFlagsAndOpensTheirPlayers() {
         put("Countries/Iran", "country_name", "Iran", "country_flag", "flag.png", "country_description", "Asia");
         put("Countries/Spain", "country_name", "Spain", "country_flag", "https://x/es.png", "country_description", "Europe");
+        put("Countries/Peru", "country_name", "Peru", "country_description", "no flag at all");
         CountriesNameOfPlayer activity = Robolectric.buildActivity(CountriesNameOfPlayer.class).setup().get();
         idle();
 
@@ -118,6 +129,8 @@ public class ListsTest extends AppTest {
         rows.get(0).performClick();
         Intent started = started(activity, PlayersActivity.class);
         assertEquals("Spain", started.getStringExtra("countryNameKey"));
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(CountriesNameOfPlayer.class), R.id.country_name_recyclerView,
+                () -> put("Countries/Chile", "country_name", "Chile", "country_flag", "https://x/cl.png"));
     }
 
     @Test
@@ -145,7 +158,10 @@ public class ListsTest extends AppTest {
         for (int i = 2; i <= 12; i++) {
             put("Countries/Spain/player/" + i, "category_name", "C" + i, "name1", "A" + i, "name2", "B" + i, "name3", "C" + i);
         }
+        put("Countries/Spain/player/13", "category_name", "Only one", "name1", "Ramos");
         assertEquals(11, textsSeenWhileScrolling(activity.findViewById(R.id.players_details_recyclerView), R.id.player_textView2));
+        assertListFollowsOnlyWhileStarted(Robolectric.buildActivity(PlayersActivity.class, intent), R.id.players_details_recyclerView,
+                () -> put("Countries/Spain/player/14", "category_name", "Coaches", "name1", "Hierro"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,10 +23,14 @@ public class MatchTest extends AppTest {
 
     /** Opens the match screen the way the list screens do. */
     static MatchActivity open(String id) {
+        return opened(id).get();
+    }
+
+    static ActivityController<MatchActivity> opened(String id) {
         Intent intent = new Intent().putExtra("parentId", id).putExtra("team1", "Brazil").putExtra("team2", "Germany");
-        MatchActivity activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+        ActivityController<MatchActivity> controller = Robolectric.buildActivity(MatchActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static void pick(int item) {
@@ -39,7 +44,8 @@ public class MatchTest extends AppTest {
         putFixture("m", "Brazil", "Germany", 49 * HOUR);
         put("MatchInfo/m", "team1_goal", "2", "team2_goal", "1", "description", "Strong*Tough",
                 "team1_winning_perchantege", 5, "team2_winning_perchantage", 3, "draw_perchantage", 2);
-        MatchActivity activity = open("m");
+        ActivityController<MatchActivity> controller = opened("m");
+        MatchActivity activity = controller.get();
 
         assertEquals("Brazil", text(activity, R.id.match_team1_textView));
         assertEquals("Germany", text(activity, R.id.match_team2_textView));
@@ -53,6 +59,14 @@ public class MatchTest extends AppTest {
         assertEquals("50.0%", text(activity, R.id.textView_perchantage_team1));
         assertEquals("30.0%", text(activity, R.id.textView_perchantage_team2));
         assertEquals("20.0%", text(activity, R.id.textView_perchantage_draw));
+
+        // closed: its countdown stops and it follows the database no more
+        controller.pause().stop().destroy();
+        seconds = text(activity, R.id.count_down_seconds);
+        put("MatchInfo/m", "team1_goal", "3");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(seconds, text(activity, R.id.count_down_seconds));
+        assertEquals("2", text(activity, R.id.team1_goal_textView));
     }
 
     @Test
@@ -97,9 +111,13 @@ public class MatchTest extends AppTest {
     @Test
     public void signedOutVoteCountsWithoutRecordUnlessGiftAsksToSignUp() {
         putFixture("m", "Brazil", "Germany", HOUR);
+        // two screens vote at the same moment: both count
         press(open("m"), "Vote");
+        ListView first = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        press(open("m"), "Vote");
+        first.performItemClick(null, 2, 2);
         pick(2);
-        assertEquals(1L, read("MatchInfo/m/draw_perchantage"));
+        assertEquals(2L, read("MatchInfo/m/draw_perchantage"));
         assertNull(read("Users"));
 
         put("Settings/Gift", "enable", true);
@@ -113,7 +131,7 @@ public class MatchTest extends AppTest {
     }
 
     @Test
-    public void chatButtonAsksStrangersToSignUpAndLetsMembersIn() {
+    public void chatButtonAsksStrangersToSignUpAndLetsMembersInWhoCanThenVote() {
         putFixture("m", "Brazil", "Germany", HOUR);
         MatchActivity activity = open("m");
         activity.findViewById(R.id.enter_chat_room_button).performClick();
@@ -121,12 +139,15 @@ public class MatchTest extends AppTest {
         assertEquals("sign_up_to_chat", started.getStringExtra("sign_up"));
         assertEquals("m", started.getStringExtra("match_id"));
 
-        signIn();
+        String uid = signIn();
         activity.findViewById(R.id.enter_chat_room_button).performClick();
         started = started(activity, ChatRoomActivity.class);
         assertEquals("Brazil", started.getStringExtra("team1"));
         assertEquals("Germany", started.getStringExtra("team2"));
         assertEquals("m", started.getStringExtra("match_id"));
+        press(activity, "Vote");
+        pick(0);
+        assertEquals("done", read("Users/" + uid + "/match_vote/m"));
     }
 
     @Test

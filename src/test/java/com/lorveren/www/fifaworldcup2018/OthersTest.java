@@ -7,6 +7,7 @@ import com.lorveren.www.fifaworldcup2018.model.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,8 @@ public class OthersTest extends AppTest {
         Data.titles = "Final";
         Data.description = "Played in Moscow";
         Data.imageString = "";
-        TeamActivity activity = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        ActivityController<TeamActivity> controller = Robolectric.buildActivity(TeamActivity.class).setup();
+        TeamActivity activity = controller.get();
         idle();
         assertEquals("Final", text(activity, R.id.textView_title));
         assertEquals("Played in Moscow", text(activity, R.id.textView_description));
@@ -34,6 +36,8 @@ public class OthersTest extends AppTest {
         activity.findViewById(R.id.floatingSpeakButton).performClick();
         assertTrue(tts.isStopped());
         assertEquals(1, tts.getSpokenTextList().size());
+        controller.pause().stop().destroy();
+        assertTrue(tts.isShutdown());
     }
 
     @Test
