@@ -281,14 +281,14 @@ public class ChatRoomActivity extends AppCompatActivity {
     }
 
     private void initializeAll() {
-        chatSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.chat_swipe_refreshLayout);
-        chatRecyclerView = (RecyclerView) findViewById(R.id.chat_recyclerView);
+        chatSwipeRefreshLayout = findViewById(R.id.chat_swipe_refreshLayout);
+        chatRecyclerView = findViewById(R.id.chat_recyclerView);
         chatRecyclerView.setHasFixedSize(false);
         linearLayoutManager = new LinearLayoutManager(ChatRoomActivity.this);
         // Anchors the list to the bottom so the newest messages sit next to the input box.
         linearLayoutManager.setStackFromEnd(true);
         chatRecyclerView.setLayoutManager(linearLayoutManager);
-        inputMessageEditText = (EditText) findViewById(R.id.input_text_editText);
+        inputMessageEditText = findViewById(R.id.input_text_editText);
 
         // One preferences file and one flag for all matches, not one per match_id.
         sharedPreferences = getApplicationContext().getSharedPreferences("user_supported_team_exist",MODE_PRIVATE);
@@ -430,9 +430,9 @@ public class ChatRoomActivity extends AppCompatActivity {
         public ChatViewHolder(View itemView) {
             super(itemView);
 
-            message = (TextView) itemView.findViewById(R.id.chat_message_textView);
-            teamTextView = (TextView) itemView.findViewById(R.id.chat_tema_name_textView);
-            usernameTextView = (TextView) itemView.findViewById(R.id.chat_username_textView);
+            message = itemView.findViewById(R.id.chat_message_textView);
+            teamTextView = itemView.findViewById(R.id.chat_tema_name_textView);
+            usernameTextView = itemView.findViewById(R.id.chat_username_textView);
         }
 
 

@@ -34,7 +34,7 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        countryNameRecyclerView = (RecyclerView) findViewById(R.id.country_name_recyclerView);
+        countryNameRecyclerView = findViewById(R.id.country_name_recyclerView);
         countryNameRecyclerView.setHasFixedSize(false);
         countryNameRecyclerView.setLayoutManager(new LinearLayoutManager(CountriesNameOfPlayer.this));
 
@@ -117,12 +117,12 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
         }
 
         public void setCountryNameCategory(String countryName) {
-            TextView countryNameTextView = (TextView) view.findViewById(R.id.team_name_text_view);
+            TextView countryNameTextView = view.findViewById(R.id.team_name_text_view);
             countryNameTextView.setText(countryName);
         }
 
         public void setCountryImage(String countryFlag, Context ctx) {
-            ImageView image = (ImageView) view.findViewById(R.id.team_name_image_view);
+            ImageView image = view.findViewById(R.id.team_name_image_view);
 
             // The same drawable is shown while the flag loads and if loading fails.
             Glide.with(ctx).load(countryFlag)
@@ -133,7 +133,7 @@ public class CountriesNameOfPlayer extends AppCompatActivity {
         }
 
         public void setCountryDescription(String countryDescription) {
-            TextView countryDescriptionTextView = (TextView) view.findViewById(R.id.team_description_text_view);
+            TextView countryDescriptionTextView = view.findViewById(R.id.team_description_text_view);
             countryDescriptionTextView.setText(countryDescription);
 
         }

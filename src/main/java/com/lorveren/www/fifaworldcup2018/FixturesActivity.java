@@ -154,17 +154,17 @@ public class FixturesActivity extends AppCompatActivity {
         }
 
         public void setTeam1(String team1){
-            TextView match_team1_textview = (TextView) view.findViewById(R.id.match_team1_textView);
+            TextView match_team1_textview = view.findViewById(R.id.match_team1_textView);
             match_team1_textview.setText(team1);
         }
 
         public void setTeam2(String team2){
-            TextView match_team2_textview = (TextView) view.findViewById(R.id.match_team2_textView);
+            TextView match_team2_textview = view.findViewById(R.id.match_team2_textView);
             match_team2_textview.setText(team2);
         }
 
         public void setVenue(String venue){
-            TextView venue_textView = (TextView) view.findViewById(R.id.venue_TextView);
+            TextView venue_textView = view.findViewById(R.id.venue_TextView);
             venue_textView.setText("ভেন্যু: "+venue);
         }
 
@@ -174,7 +174,7 @@ public class FixturesActivity extends AppCompatActivity {
          */
         public void setTeam1Flag(final String team1, final Context applicationContext){
 
-            final ImageView team1Flag = (ImageView) view.findViewById(R.id.team1_flag_imageView);
+            final ImageView team1Flag = view.findViewById(R.id.team1_flag_imageView);
 
             DatabaseReference countryRef = FirebaseDatabase.getInstance().getReference()
                     .child("Countries").child(team1);
@@ -216,7 +216,7 @@ public class FixturesActivity extends AppCompatActivity {
          */
         public void setTeam2Flag(final String team2, final Context applicationContext){
 
-            final ImageView team2Flag = (ImageView) view.findViewById(R.id.team2_flag_imageView);
+            final ImageView team2Flag = view.findViewById(R.id.team2_flag_imageView);
 
             DatabaseReference countryRef = FirebaseDatabase.getInstance().getReference()
                     .child("Countries").child(team2);
@@ -246,13 +246,13 @@ public class FixturesActivity extends AppCompatActivity {
         }
 
         public void setGroup(String group){
-            TextView group_textview = (TextView) view.findViewById(R.id.group_textView);
+            TextView group_textview = view.findViewById(R.id.group_textView);
             group_textview.setText("গ্রুপ: "+group);
         }
 
 
         public void setMatchNo(String matchNo){
-            TextView match_textview = (TextView) view.findViewById(R.id.match_textView);
+            TextView match_textview = view.findViewById(R.id.match_textView);
             match_textview.setText("ম্যাচ: "+matchNo);
         }
 
@@ -266,10 +266,10 @@ public class FixturesActivity extends AppCompatActivity {
             String date = Config.getDate(time);
             String time2 = Config.getTime(time);
 
-            TextView date_textview = (TextView) view.findViewById(R.id.date_textView);
+            TextView date_textview = view.findViewById(R.id.date_textView);
             date_textview.setText("তারিখ: "+date);
 
-            TextView time_textview = (TextView) view.findViewById(R.id.time_textView);
+            TextView time_textview = view.findViewById(R.id.time_textView);
             time_textview.setText("\u09b8\u09ae\u09af\u09bc: "+time2);
         }
     }

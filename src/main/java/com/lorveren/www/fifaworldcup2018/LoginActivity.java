@@ -55,10 +55,10 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("অপেক্ষা করুন...");
 
-        warningTextView = (TextView) findViewById(R.id.waring_textView);
+        warningTextView = findViewById(R.id.waring_textView);
 
-        mEmailView = (EditText) findViewById(R.id.sign_in_email);
-        mPasswordView = (EditText) findViewById(R.id.sign_in_password);
+        mEmailView = findViewById(R.id.sign_in_email);
+        mPasswordView = findViewById(R.id.sign_in_password);
 
         findViewById(R.id.email_sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         // before onStart.
         showImageSlider();
 
-        mainFixturesRecyclerView = (RecyclerView) findViewById(R.id.main_fixtures_recyclerView);
+        mainFixturesRecyclerView = findViewById(R.id.main_fixtures_recyclerView);
         mainFixturesRecyclerView.setHasFixedSize(false);
         // The list is laid out inside a scrolling parent, so it does not run its own nested
         // scroll.
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
      * "name" child the label is left unchanged.
      */
     private void getUserNameAndSetToSignUpTextView() {
-        final TextView signUpTextView = (TextView) findViewById(R.id.sign_up_main_textView);
+        final TextView signUpTextView = findViewById(R.id.sign_up_main_textView);
         DatabaseReference userReference = FirebaseDatabase.getInstance().getReference().child("Users")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         if (userNameListener != null) {
@@ -535,11 +535,11 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initializeAll() {
         imageList = new ArrayList<>();
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        circleIndicator = (CircleIndicator) findViewById(R.id.circular_indicator);
+        viewPager = findViewById(R.id.view_pager);
+        circleIndicator = findViewById(R.id.circular_indicator);
         teamsReference = FirebaseDatabase.getInstance().getReference("featureImages");
-        groupButton = (ImageView) findViewById(R.id.group_main_button);
-        pointTableButton = (ImageView) findViewById(R.id.point_table_main_button);
+        groupButton = findViewById(R.id.group_main_button);
+        pointTableButton = findViewById(R.id.point_table_main_button);
 
     }
 
@@ -559,14 +559,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void setTeam1(String team1) {
-            TextView team1TextView = (TextView) view.findViewById(R.id.match_team1_textView);
+            TextView team1TextView = view.findViewById(R.id.match_team1_textView);
             team1TextView.setText(team1);
 
         }
 
 
         public void setTeam2(String team2) {
-            TextView team2TextView = (TextView) view.findViewById(R.id.match_team2_textView);
+            TextView team2TextView = view.findViewById(R.id.match_team2_textView);
             team2TextView.setText((team2));
 
         }
@@ -579,14 +579,14 @@ public class MainActivity extends AppCompatActivity {
             long timeStamp = Long.parseLong(timestamp);
             String formattedDate = Config.getDate(timeStamp);
             String formattedTime = Config.getTime(timeStamp);
-            TextView dateTextView = (TextView) view.findViewById(R.id.date_textView);
+            TextView dateTextView = view.findViewById(R.id.date_textView);
             dateTextView.setText("\u09a4\u09be\u09b0\u09bf\u0996:" + formattedDate);
-            TextView timeTextView = (TextView) view.findViewById(R.id.time_textView);
+            TextView timeTextView = view.findViewById(R.id.time_textView);
             timeTextView.setText("\u09b8\u09ae\u09af\u09bc:" + formattedTime);
         }
 
         public void setVenue(String venue) {
-            TextView venueTextView = (TextView) view.findViewById(R.id.venue_TextView);
+            TextView venueTextView = view.findViewById(R.id.venue_TextView);
             venueTextView.setText("\u09ad\u09c7\u09a8\u09cd\u09af\u09c1: " + venue);
 
         }
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity {
          * flag loads only if a "country_flag" child exists.
          */
         public void setTeam1Flag(String team1_flag, final Context context) {
-            final ImageView team1FlagImageView = (ImageView) view.findViewById(R.id.team1_flag_imageView);
+            final ImageView team1FlagImageView = view.findViewById(R.id.team1_flag_imageView);
             FirebaseDatabase.getInstance().getReference().child("Countries").child(team1_flag).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
          * Same lookup as setTeam1Flag, for the second team's image view.
          */
         public void setTeam2Flag(String team2_flag, final Context context) {
-            final ImageView team2FlagImageView = (ImageView) view.findViewById(R.id.team2_flag_imageView);
+            final ImageView team2FlagImageView = view.findViewById(R.id.team2_flag_imageView);
             FirebaseDatabase.getInstance().getReference().child("Countries").child(team2_flag).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -650,12 +650,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void setGroup(String group) {
-            TextView timeTextView = (TextView) view.findViewById(R.id.group_textView);
+            TextView timeTextView = view.findViewById(R.id.group_textView);
             timeTextView.setText("\u0997\u09cd\u09b0\u09c1\u09aa: " + group);
         }
 
         public void setMatchNo(String matchNo) {
-            TextView match = (TextView) view.findViewById(R.id.match_textView);
+            TextView match = view.findViewById(R.id.match_textView);
             match.setText("\u09ae\u09cd\u09af\u09be\u099a: " + matchNo);
         }
     }

@@ -257,20 +257,20 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     private void initializeAll() {
-        matchDescriptionTextView = (TextView) findViewById(R.id.match_description_textView);
-        team1Status = (TextView) findViewById(R.id.textView_probability_team_1);
-        team2Status = (TextView) findViewById(R.id.textView_probability_team_2);
-        matchTimeTitle = (TextView) findViewById(R.id.match_time_title);
-        enterChatRoomButton = (Button) findViewById(R.id.enter_chat_room_button);
-        countDownDays = (TextView) findViewById(R.id.count_down_days);
-        countDownHours = (TextView) findViewById(R.id.count_down_hours);
-        countDownMinutes = (TextView) findViewById(R.id.count_down_minutes);
-        countDownSeconds = (TextView) findViewById(R.id.count_down_seconds);
-        team1_name = (TextView) findViewById(R.id.match_team1_textView);
-        team2_name = (TextView) findViewById(R.id.match_team2_textView);
+        matchDescriptionTextView = findViewById(R.id.match_description_textView);
+        team1Status = findViewById(R.id.textView_probability_team_1);
+        team2Status = findViewById(R.id.textView_probability_team_2);
+        matchTimeTitle = findViewById(R.id.match_time_title);
+        enterChatRoomButton = findViewById(R.id.enter_chat_room_button);
+        countDownDays = findViewById(R.id.count_down_days);
+        countDownHours = findViewById(R.id.count_down_hours);
+        countDownMinutes = findViewById(R.id.count_down_minutes);
+        countDownSeconds = findViewById(R.id.count_down_seconds);
+        team1_name = findViewById(R.id.match_team1_textView);
+        team2_name = findViewById(R.id.match_team2_textView);
 
-        team1_flag_imageView = (ImageView) findViewById(R.id.team1_flag_imageView);
-        team2_flag_imageView = (ImageView) findViewById(R.id.team2_flag_imageView);
+        team1_flag_imageView = findViewById(R.id.team1_flag_imageView);
+        team2_flag_imageView = findViewById(R.id.team2_flag_imageView);
         goalTeam1TextView = findViewById(R.id.team1_goal_textView);
         goalTeam2TextView = findViewById(R.id.team2_goal_textView);
     }
@@ -407,7 +407,7 @@ public class MatchActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
 
-                CardView cardView = (CardView) findViewById(R.id.card_view);
+                CardView cardView = findViewById(R.id.card_view);
                 cardView.setVisibility(View.GONE);
 
                 countDownDays.setText("00");

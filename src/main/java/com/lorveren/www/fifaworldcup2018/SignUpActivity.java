@@ -66,13 +66,13 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("অপেক্ষা করুন...");
 
-        userName = (EditText)findViewById(R.id.name_editText);
-        userEmail = (EditText)findViewById(R.id.email_editText);
-        userPassword = (EditText)findViewById(R.id.password_editText);
-        userPhoneNumber=(EditText)findViewById(R.id.phone_number_editText);
-        signUpButton = (Button) findViewById(R.id.sign_up_button);
-        genderSpinner=(Spinner)findViewById(R.id.gender_spinner);
-        warningTextView= (TextView)findViewById(R.id.warning_textView);
+        userName = findViewById(R.id.name_editText);
+        userEmail = findViewById(R.id.email_editText);
+        userPassword = findViewById(R.id.password_editText);
+        userPhoneNumber=findViewById(R.id.phone_number_editText);
+        signUpButton = findViewById(R.id.sign_up_button);
+        genderSpinner=findViewById(R.id.gender_spinner);
+        warningTextView= findViewById(R.id.warning_textView);
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,gender);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genderSpinner.setAdapter(adapter);

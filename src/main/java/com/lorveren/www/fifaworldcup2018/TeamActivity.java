@@ -68,10 +68,10 @@ public class TeamActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     private void initializeAll() {
 
-        titleTextView = (TextView)findViewById(R.id.textView_title);
-        descriptionTextView = (TextView)findViewById(R.id.textView_description);
-        image = (ImageView)findViewById(R.id.imageView_feature_image);
-        floatingSpeakButton = (FloatingActionButton) findViewById(R.id.floatingSpeakButton);
+        titleTextView = findViewById(R.id.textView_title);
+        descriptionTextView = findViewById(R.id.textView_description);
+        image = findViewById(R.id.imageView_feature_image);
+        floatingSpeakButton = findViewById(R.id.floatingSpeakButton);
 
         // The engine starts asynchronously. Language, rate and pitch are set in onInit once it
         // reports its status.
@@ -130,9 +130,9 @@ public class TeamActivity extends AppCompatActivity implements TextToSpeech.OnIn
         if (status== TextToSpeech.SUCCESS){
 
             int result = tts.setLanguage(new Locale("bn", "BD"));
-            tts.setSpeechRate((float) 1.0);
+            tts.setSpeechRate(1.0f);
             // 1.0 is the normal rate. A pitch of 1.2 is 20% above normal.
-            tts.setPitch((float) 1.2);
+            tts.setPitch(1.2f);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
             }

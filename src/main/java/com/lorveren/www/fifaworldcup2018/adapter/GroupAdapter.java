@@ -52,11 +52,11 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            groupNameTextView = (TextView) itemView.findViewById(R.id.group_name_textView);
-            team1TextView = (TextView) itemView.findViewById(R.id.group_team1_textView);
-            team2TextView = (TextView) itemView.findViewById(R.id.group_team2_textView);
-            team3TextView = (TextView) itemView.findViewById(R.id.group_team3_textView);
-            team4TextView = (TextView) itemView.findViewById(R.id.group_team4_textView);
+            groupNameTextView = itemView.findViewById(R.id.group_name_textView);
+            team1TextView = itemView.findViewById(R.id.group_team1_textView);
+            team2TextView = itemView.findViewById(R.id.group_team2_textView);
+            team3TextView = itemView.findViewById(R.id.group_team3_textView);
+            team4TextView = itemView.findViewById(R.id.group_team4_textView);
         }
     }
 }

@@ -53,12 +53,12 @@ public class PointTableAdapter extends RecyclerView.Adapter<PointTableAdapter.Po
 
         public PointTableViewHolder(View itemView) {
             super(itemView);
-            teamNameTextView = (TextView) itemView.findViewById(R.id.point_table_team_textView);
-            playedTextView = (TextView) itemView.findViewById(R.id.point_table_played_textView);
-            winTextView = (TextView) itemView.findViewById(R.id.point_table_win_textView);
-            drawTextView = (TextView) itemView.findViewById(R.id.point_table_draw_textView);
-            loseTextView = (TextView) itemView.findViewById(R.id.point_table_lose_textView);
-            pointsTextView = (TextView) itemView.findViewById(R.id.point_table_points_textView);
+            teamNameTextView = itemView.findViewById(R.id.point_table_team_textView);
+            playedTextView = itemView.findViewById(R.id.point_table_played_textView);
+            winTextView = itemView.findViewById(R.id.point_table_win_textView);
+            drawTextView = itemView.findViewById(R.id.point_table_draw_textView);
+            loseTextView = itemView.findViewById(R.id.point_table_lose_textView);
+            pointsTextView = itemView.findViewById(R.id.point_table_points_textView);
         }
     }
 }

@@ -45,7 +45,7 @@ public class SlideShowAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final FeatureImage featureImage = imageList.get(position);
         View view = LayoutInflater.from(context).inflate(R.layout.slide_layout, container, false);
-        ImageView slideImageView = (ImageView) view.findViewById(R.id.slide_imageView);
+        ImageView slideImageView = view.findViewById(R.id.slide_imageView);
         Glide.with(context).load(featureImage.getImage())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_launcher_background)

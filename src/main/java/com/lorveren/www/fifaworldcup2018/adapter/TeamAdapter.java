@@ -49,8 +49,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
 
         public TeamViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.team_name_text_view);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.team_description_text_view);
+            nameTextView = itemView.findViewById(R.id.team_name_text_view);
+            descriptionTextView = itemView.findViewById(R.id.team_description_text_view);
         }
     }
 }
