@@ -44,7 +44,7 @@ public class ChatRoomActivity extends AppCompatActivity {
      * Number of pages currently shown. It starts at 1 and each pull-to-refresh adds one. Example:
      * after two refreshes the query asks for the last 3 × 10 = 30 messages.
      */
-    private int currentMessage=1;
+    private int currentPage=1;
 
     private SwipeRefreshLayout chatSwipeRefreshLayout;
     private RecyclerView chatRecyclerView;
@@ -105,7 +105,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // Widens the window by one page and rebuilds the adapter with the larger limit.
-                currentMessage++;
+                currentPage++;
                 ((FirebaseRecyclerAdapter) chatRecyclerView.getAdapter()).cleanup();
                 populateTextMessages();
             }
@@ -382,7 +382,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                 Chat.class,
                 R.layout.chat_single_message_layout,
                 ChatViewHolder.class,
-                chatQuery.limitToLast(currentMessage * TOTAL_ITEMS_TO_LOAD)) {
+                chatQuery.limitToLast(currentPage * TOTAL_ITEMS_TO_LOAD)) {
 
             @Override
             protected void populateViewHolder(ChatViewHolder viewHolder, Chat model, int position) {

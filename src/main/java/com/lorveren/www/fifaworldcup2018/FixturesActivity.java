@@ -262,15 +262,15 @@ public class FixturesActivity extends AppCompatActivity {
          */
         public void setDateAndTime(String timestamp){
 
-            long time = Long.parseLong(timestamp);
-            String date = Config.getDate(time);
-            String time2 = Config.getTime(time);
+            long millis = Long.parseLong(timestamp);
+            String date = Config.getDate(millis);
+            String time = Config.getTime(millis);
 
             TextView date_textview = view.findViewById(R.id.date_textView);
             date_textview.setText("তারিখ: "+date);
 
             TextView time_textview = view.findViewById(R.id.time_textView);
-            time_textview.setText("\u09b8\u09ae\u09af\u09bc: "+time2);
+            time_textview.setText("\u09b8\u09ae\u09af\u09bc: "+time);
         }
     }
 }

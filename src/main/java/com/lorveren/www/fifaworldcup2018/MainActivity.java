@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     int savedInFirebaseAppVersionCode;
     private static final String TAG = "UploadCountryPlayer";
 
-    public DatabaseReference teamsReference;
+    public DatabaseReference featureImagesReference;
     public List<FeatureImage> imageList;
     private SlideShowAdapter slideShowAdapter;
     private ViewPager viewPager;
@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity {
         // returns null and this call throws.
         getSupportActionBar().hide();
         forceUpdate();
-        // Must stay in onCreate. initializeAll, called from here, sets teamsReference, imageList,
-        // viewPager and circleIndicator, and onStart dereferences them. onCreate always runs
-        // before onStart.
+        // Must stay in onCreate. initializeAll, called from here, sets featureImagesReference,
+        // imageList, viewPager and circleIndicator, and onStart dereferences them. onCreate always
+        // runs before onStart.
         showImageSlider();
 
         mainFixturesRecyclerView = findViewById(R.id.main_fixtures_recyclerView);
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         //load feature images for the slider, until onStop
-        featureImagesListener = teamsReference.addValueEventListener(new ValueEventListener() {
+        featureImagesListener = featureImagesReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clear first so repeated data events do not append duplicates.
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        teamsReference.removeEventListener(featureImagesListener);
+        featureImagesReference.removeEventListener(featureImagesListener);
         ((FirebaseRecyclerAdapter) mainFixturesRecyclerView.getAdapter()).cleanup();
     }
 
@@ -498,21 +498,21 @@ public class MainActivity extends AppCompatActivity {
         handler = new Handler();
         timer = new Timer();
         // First slide change 10000 ms (10 s) after start, then every 10 s.
-        timer.schedule(new Helper(), 10000, 10000);
+        timer.schedule(new SlideTimerTask(), 10000, 10000);
     }
 
     /**
      * Runs on the Timer's background thread, so it only posts the page change to the UI handler.
      */
-    class Helper extends TimerTask {
+    class SlideTimerTask extends TimerTask {
 
         @Override
         public void run() {
-            handler.post(new MultiThread());
+            handler.post(new NextSlide());
         }
     }
 
-    class MultiThread implements Runnable {
+    class NextSlide implements Runnable {
 
         @Override
         public void run() {
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity {
         imageList = new ArrayList<>();
         viewPager = findViewById(R.id.view_pager);
         circleIndicator = findViewById(R.id.circular_indicator);
-        teamsReference = FirebaseDatabase.getInstance().getReference("featureImages");
+        featureImagesReference = FirebaseDatabase.getInstance().getReference("featureImages");
         groupButton = findViewById(R.id.group_main_button);
         pointTableButton = findViewById(R.id.point_table_main_button);
 
@@ -650,8 +650,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void setGroup(String group) {
-            TextView timeTextView = view.findViewById(R.id.group_textView);
-            timeTextView.setText("\u0997\u09cd\u09b0\u09c1\u09aa: " + group);
+            TextView groupTextView = view.findViewById(R.id.group_textView);
+            groupTextView.setText("\u0997\u09cd\u09b0\u09c1\u09aa: " + group);
         }
 
         public void setMatchNo(String matchNo) {

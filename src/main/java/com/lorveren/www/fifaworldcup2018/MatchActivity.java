@@ -363,9 +363,9 @@ public class MatchActivity extends AppCompatActivity {
     }
 
 
-    private void populateMatchTimeTitle(String team_1, String tem_2, TextView matchTimeTitle) {
+    private void populateMatchTimeTitle(String team_1, String team_2, TextView matchTimeTitle) {
 
-        matchTimeTitle.setText(team_1 + " ও " + tem_2 + " এর খেলা শুরু হতে বাকী");
+        matchTimeTitle.setText(team_1 + " ও " + team_2 + " এর খেলা শুরু হতে বাকী");
 
     }
 

@@ -33,7 +33,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
     /**
      * Only counts bound past rows for the debug log.
      */
-    int i = 0;
+    int boundPastRows = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +80,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
                   viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                   // Keeps past-match holders out of the recycle pool.
                   viewHolder.setIsRecyclable(false);
-                  Log.d("PreviousMatch", "populateViewHolder: "+ i++);
+                  Log.d("PreviousMatch", "populateViewHolder: "+ boundPastRows++);
                   viewHolder.setDateAndTime(model.getTimestamp());
                   viewHolder.setTeam1(model.getTeam1());
                   viewHolder.setTeam2(model.getTeam2());
@@ -98,10 +98,10 @@ public class PreviousMatchActivity extends AppCompatActivity {
 
                           // The row's current position. Hidden upcoming rows stay in the adapter,
                           // so this position still indexes the ordered query correctly for getRef.
-                          int menuClickedItem = viewHolder.getAdapterPosition();
+                          int clickedPosition = viewHolder.getAdapterPosition();
 
                           // The fixture's own node key, passed on to MatchActivity as parentId.
-                          String parentId = getRef(menuClickedItem).getKey().toString();
+                          String parentId = getRef(clickedPosition).getKey().toString();
 
                           Intent intent = new Intent(PreviousMatchActivity.this, MatchActivity.class);
                           intent.putExtra("parentId", parentId);
@@ -153,8 +153,8 @@ public class PreviousMatchActivity extends AppCompatActivity {
         }
 
         public void setTeam2(String team2){
-            TextView team1TextView = view.findViewById(R.id.match_team2_textView);
-            team1TextView.setText(team2);
+            TextView team2TextView = view.findViewById(R.id.match_team2_textView);
+            team2TextView.setText(team2);
         }
 
         public void setVenue(String venue){

@@ -53,10 +53,10 @@ public class HomeTest extends AppTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
-        activity.new MultiThread().run();
+        activity.new NextSlide().run();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
-        activity.new MultiThread().run();
+        activity.new NextSlide().run();
         assertEquals(0, pager.getCurrentItem());
 
         List<View> rows = shownRows((RecyclerView) activity.findViewById(R.id.main_fixtures_recyclerView));
