@@ -104,7 +104,7 @@ public class FixturesActivity extends AppCompatActivity {
 
                             // getRef maps the row's current position to the fixture's database
                             // key, which MatchActivity receives as "parentId".
-                            String match_id = getRef(viewHolder.getAdapterPosition()).getKey().toString();
+                            String match_id = getRef(viewHolder.getAdapterPosition()).getKey();
                             Intent singleActivityIntent = new Intent(FixturesActivity.this, MatchActivity.class);
 
                             singleActivityIntent.putExtra("parentId", match_id);

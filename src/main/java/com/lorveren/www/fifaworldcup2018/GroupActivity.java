@@ -66,7 +66,6 @@ public class GroupActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                List< Group > AllGroup = new ArrayList<>();
                 groupList.clear();
                 // Fetching every child(Group)
                 for(DataSnapshot groupDataSnapshot: dataSnapshot.getChildren()) {

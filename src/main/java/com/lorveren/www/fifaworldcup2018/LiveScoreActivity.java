@@ -88,7 +88,7 @@ public class LiveScoreActivity extends AppCompatActivity {
 
                             // getRef maps the row's current position to the fixture key, which is
                             // passed as "parentId".
-                            String match_id = getRef(viewHolder.getAdapterPosition()).getKey().toString();
+                            String match_id = getRef(viewHolder.getAdapterPosition()).getKey();
                             Intent singleActivityIntent = new Intent(LiveScoreActivity.this, MatchActivity.class);
 
                             singleActivityIntent.putExtra("parentId", match_id);

@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     // getRef at the row's current position gives the database key
                                     // of this row's fixture. It is passed to MatchActivity as parentId.
-                                    String matchKeyId = getRef(viewHolder.getAdapterPosition()).getKey().toString();
+                                    String matchKeyId = getRef(viewHolder.getAdapterPosition()).getKey();
                                     Intent intent = new Intent(MainActivity.this, MatchActivity.class);
                                     intent.putExtra("parentId", matchKeyId);
                                     intent.putExtra("team1", fixtures.getTeam1());
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
 
         public void setTeam2(String team2) {
             TextView team2TextView = view.findViewById(R.id.match_team2_textView);
-            team2TextView.setText((team2));
+            team2TextView.setText(team2);
 
         }
 

@@ -134,13 +134,11 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     private void checkIfUserGivenVote(final DatabaseReference databaseReference) {
-        DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId)
-                .child("match_vote");
         if (voteDoneListener != null) {
-            databaseRef.removeEventListener(voteDoneListener);
+            databaseReference.removeEventListener(voteDoneListener);
         }
 
-        voteDoneListener = databaseRef.addValueEventListener(new ValueEventListener() {
+        voteDoneListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -621,11 +619,7 @@ public class MatchActivity extends AppCompatActivity {
                     savedDraw_perchantege = 0;
                 }
 
-                int t1 = savedTeam1_perchantege;
-                int t2 = savedTeam2_perchantege;
-                int d = savedDraw_perchantege;
-
-                showPercentageInTextView(t1, t2, d);
+                showPercentageInTextView(savedTeam1_perchantege, savedTeam2_perchantege, savedDraw_perchantege);
 
             }
 

@@ -101,7 +101,7 @@ public class PreviousMatchActivity extends AppCompatActivity {
                           int clickedPosition = viewHolder.getAdapterPosition();
 
                           // The fixture's own node key, passed on to MatchActivity as parentId.
-                          String parentId = getRef(clickedPosition).getKey().toString();
+                          String parentId = getRef(clickedPosition).getKey();
 
                           Intent intent = new Intent(PreviousMatchActivity.this, MatchActivity.class);
                           intent.putExtra("parentId", parentId);

@@ -117,10 +117,9 @@ public class TeamActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void speakOut() {
         // Cleared before speaking, so the next tap stops playback.
         isSpeakEnabled = false;
-        String text = Data.description;
         // QUEUE_FLUSH drops any pending utterance, so repeated taps restart the description rather
         // than queue copies.
-        tts.speak(text,TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(Data.description,TextToSpeech.QUEUE_FLUSH, null);
 
     }
 
