@@ -535,45 +535,12 @@ public class MatchActivity extends AppCompatActivity {
         final DatabaseReference matchInfoRef = FirebaseDatabase.getInstance().getReference().child("MatchInfo")
                 .child(matchId);
 
-
-
-        matchInfoRef.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-
-                if (dataSnapshot.hasChild("team1_winning_perchantege")) {
-
-                    savedTeam1_perchantege = Integer.parseInt(dataSnapshot.child("team1_winning_perchantege").getValue().toString());
-                } else {
-                    savedTeam1_perchantege = 0;
-                }
-
-                if (dataSnapshot.hasChild("team2_winning_perchantage")) {
-                    savedTeam2_perchantege = Integer.parseInt(dataSnapshot.child("team2_winning_perchantage").getValue().toString());
-                } else {
-                    savedTeam2_perchantege = 0;
-                }
-
-                if (dataSnapshot.hasChild("draw_perchantage")) {
-                    savedDraw_perchantege = Integer.parseInt(dataSnapshot.child("draw_perchantage").getValue().toString());
-                } else {
-                    savedDraw_perchantege = 0;
-                }
-
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-
-            }
-        });
-
         if (userChoiceOfVoteForWinningTeam.equals(team1)) {
-            updateTeam1Perchantege(matchInfoRef, savedTeam1_perchantege);
+            updateTeam1Perchantege(matchInfoRef);
         } else if (userChoiceOfVoteForWinningTeam.equals(team2)) {
-            updateTeam2Perchantege(matchInfoRef, savedTeam2_perchantege);
+            updateTeam2Perchantege(matchInfoRef);
         } else if (userChoiceOfVoteForWinningTeam.equals("Draw")) {
-            updateDrawPerchantege(matchInfoRef, savedDraw_perchantege);
+            updateDrawPerchantege(matchInfoRef);
         }
         saveUserGivenVoteAsDone(matchId);
     }
@@ -649,7 +616,7 @@ public class MatchActivity extends AppCompatActivity {
 
     }
 
-    private void updateDrawPerchantege(DatabaseReference matchInfoRef, int previousDrawPerchantege) {
+    private void updateDrawPerchantege(DatabaseReference matchInfoRef) {
 
         matchInfoRef.child("draw_perchantage")
                 .runTransaction(new AddOneVote() {
@@ -667,7 +634,7 @@ public class MatchActivity extends AppCompatActivity {
 
     }
 
-    private void updateTeam2Perchantege(DatabaseReference matchInfoRef, int previousTeamPerchantege) {
+    private void updateTeam2Perchantege(DatabaseReference matchInfoRef) {
 
         matchInfoRef.child("team2_winning_perchantage")
                 .runTransaction(new AddOneVote() {
@@ -685,7 +652,7 @@ public class MatchActivity extends AppCompatActivity {
 
     }
 
-    private void updateTeam1Perchantege(DatabaseReference matchInfoRef, int previousTeamPerchantege) {
+    private void updateTeam1Perchantege(DatabaseReference matchInfoRef) {
 
         matchInfoRef.child("team1_winning_perchantege")
                 .runTransaction(new AddOneVote() {
