@@ -79,10 +79,7 @@ public class MatchActivity extends AppCompatActivity {
         //get current userId and perchantges saved
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            userVoteDoneDataRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId)
-                    .child("match_vote");
-            checkIfUserGivenVote(userVoteDoneDataRef);
+            followCurrentUserVotes();
         }
 
 
@@ -131,6 +128,16 @@ public class MatchActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Takes the signed-in user's id and follows that user's vote records. A user must be signed in.
+     */
+    private void followCurrentUserVotes() {
+        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        userVoteDoneDataRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId)
+                .child("match_vote");
+        checkIfUserGivenVote(userVoteDoneDataRef);
     }
 
     private void checkIfUserGivenVote(final DatabaseReference databaseReference) {
@@ -459,10 +466,7 @@ public class MatchActivity extends AppCompatActivity {
             }
         } else {
             // The user may have signed in after this screen opened.
-            userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            userVoteDoneDataRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId)
-                    .child("match_vote");
-            checkIfUserGivenVote(userVoteDoneDataRef);
+            followCurrentUserVotes();
             if (isMatchVoted) {
                 Toast.makeText(this, "আপনি অলরেডি আপনার মতামত দিয়েছেন!", Toast.LENGTH_SHORT).show();
             } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
